@@ -10,6 +10,7 @@ import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WACallbackManager;
 import com.wa.sdk.common.model.WAPermissionCallback;
 import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.core.WAComponent;
 import com.wa.sdk.core.WAComponentFactory;
 import com.wa.sdk.core.WASdkProperties;
 
@@ -185,7 +186,7 @@ public final class WACommonProxy {
 
         // First check: is a CMN class registered for this platform? This check logs a different
         // message from the failed-instance check below, so the log shows which step failed.
-        Class<?> clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (clazz == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return;
@@ -204,7 +205,7 @@ public final class WACommonProxy {
 
     public static void getAnnouncementInfo(Activity activity, String platform) {
 
-        Class<?> clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (clazz == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return;
@@ -225,7 +226,7 @@ public final class WACommonProxy {
      */
     public static WAActivityAdPage getActivityAdPage(Activity activity, String platform, WACallback<WAResult> callback) {
 
-        Class<?> clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (clazz == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return null;
@@ -248,7 +249,7 @@ public final class WACommonProxy {
      */
     public static WAActivityAnalytics getActivityAnalytics(Activity activity, String platform) {
         
-        Class<?> clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (clazz == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return null;

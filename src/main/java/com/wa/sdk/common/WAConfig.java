@@ -13,6 +13,9 @@ public final class WAConfig {
      */
     public static final String URL_CREATE_ORDER = "/v3/pay/create_order.do";
     public static final String URL_YSDK_QUERY_PAY = "/v1/pay/ysdk_query_pay.do";
+    public static final String URL_ACCOUNT_DELETION_REQUEST = "/v1/account/deletion_request.do";
+    public static final String URL_ACCOUNT_DELETION_VERIFICATION = "/v1/account/deletion_verification.do";
+    public static final String URL_ACCOUNT_DELETE = "/v1/account/delete.do";
 
     
     /**
@@ -82,6 +85,8 @@ public final class WAConfig {
     public static final String SP_KEY_LOGIN_PLATFORM_USER_ID = "wa_sdk_login_platform_user_id";
     public static final String SP_KEY_LOGIN_PLATFORM_TOKEN = "wa_sdk_login_platform_token";
     public static final String SP_KEY_LOGIN_PLATFORM_REFRESH_TOKEN = "wa_sdk_login_platform_refresh_token";
+    public static final String SP_KEY_LOGIN_DAYS = "wa_sdk_login_days";
+    public static final String SP_KEY_USER_REAL_NAME_STATUS = "wa_sdk_user_real_name_status";
 
     public static final String SP_KEY_SHORT_URL_RANDOM_CODE = "sp_key_short_url_random_code";
 

@@ -133,7 +133,7 @@ public class FloatingWebManager {
 
         FloatingButton floatingButton = entries.get(code);
         if (floatingButton != null) {
-            floatingButton.savePosition();
+            floatingButton.removeFloating();
         }
         entries.remove(code);
         LogUtil.v(LogTags.TAG, "FloatingWebManager", "remove entry: " + code);

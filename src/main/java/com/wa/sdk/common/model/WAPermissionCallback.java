@@ -1,0 +1,7 @@
+package com.wa.sdk.common.model;
+
+/**
+ * Callback that WACommonProxy.checkSelfPermission hands to the WINGA "CMN" component.
+ */
+public interface WAPermissionCallback {
+}
