@@ -90,10 +90,11 @@ public class CountryCodePopupTest {
     }
 
     @Test
-    public void aTappedRowGoesToTheListenerAndClosesThePopup() {
+    public void showsEveryCountryAndATappedRowGoesToTheListenerAndClosesThePopup() {
         List<String> picked = new ArrayList<>();
         popup.setListener((country, flagResId) -> picked.add(country.getCountryCode() + " " + flagResId));
-        shown();
+        assertTrue(popup.isShowing());
+        assertEquals(Arrays.asList("China +86", "Chad +235", "Canada +1", "Germany +49"), shown());
         list.getChildAt(2).performClick();
         assertEquals(Arrays.asList("ca 0"), picked);
         assertFalse(popup.isShowing());
