@@ -169,6 +169,13 @@ public class CoreTest {
     }
 
     @Test
+    public void theShippedConfigRegistersWASdkCmp() throws Exception {
+        WASdkConfig config = WASdkConfigParser.parse(new java.io.FileInputStream("src/main/assets/wingsdk/wa_sdk_impl_config_winga.xml"));
+        assertEquals("4.1.0", config.getVersion());
+        assertEquals("com.wa.sdk.wa.cmp.WASdkCmp", config.getSupportedComponents().get("WINGA").get("CMP").getClassName());
+    }
+
+    @Test
     public void extraWrapperKeepsPlatformAndExtraForTheLoginComponent() throws Exception {
         JSONObject wrapped = new JSONObject(WAUtil.extraWrapper("GUEST", "server-1"));
         assertEquals("GUEST", wrapped.getString("plafCode"));
