@@ -74,8 +74,7 @@ public class Didomi {
 
     public void initialize(Application application, DidomiInitializeParameters parameters) {
         try (InputStream in = application.getAssets().open("didomi/" + parameters.noticeId + ".json")) {
-            byte[] bytes = new byte[in.available()];
-            JSONArray vendors = new JSONObject(new String(bytes, 0, in.read(bytes), StandardCharsets.UTF_8)).getJSONArray("vendors");
+            JSONArray vendors = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("vendors");
             for (int i = 0; i < vendors.length(); i++) {
                 noticeVendors.add(vendors.getString(i));
             }
