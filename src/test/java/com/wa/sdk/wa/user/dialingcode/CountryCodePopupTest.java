@@ -2,6 +2,7 @@ package com.wa.sdk.wa.user.dialingcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,8 +97,9 @@ public class CountryCodePopupTest {
         popup.setListener((country, flagResId) -> picked.add(country.getCountryCode() + " " + flagResId));
         assertTrue(popup.isShowing());
         assertEquals(Arrays.asList("China +86", "Chad +235", "Canada +1", "Germany +49"), shown());
+        assertNotNull(((ImageView) list.getChildAt(2).findViewById(R.id.wa_iv_flag)).getDrawable());
         list.getChildAt(2).performClick();
-        assertEquals(Arrays.asList("ca 0"), picked);
+        assertEquals(Arrays.asList("ca " + R.drawable.wa_sdk_ic_flag_placeholder), picked);
         assertFalse(popup.isShowing());
     }
 }
