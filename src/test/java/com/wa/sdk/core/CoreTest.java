@@ -208,10 +208,12 @@ public class CoreTest {
         assertSame(first, util.getTopNotSdkActivity());
         ActivityController<DemoActivity> demo = Robolectric.buildActivity(DemoActivity.class);
         util.onActivityCreated(demo.get(), null);
-        assertEquals(Arrays.asList(demo.get(), first, first), util.getNotSdkActivities());
+        assertEquals(Arrays.asList(demo.get(), first), util.getNotSdkActivities());
 
         util.onActivityDestroyed(demo.get());
         sdkPage.destroy();
         assertSame(first, util.getTopActivity());
+        util.onActivityDestroyed(first);
+        assertNull(util.getTopActivity());
     }
 }

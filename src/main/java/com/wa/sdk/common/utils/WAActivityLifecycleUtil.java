@@ -33,8 +33,10 @@ public class WAActivityLifecycleUtil implements Application.ActivityLifecycleCal
     public void init(Activity activity) {
         mInitActivityClassName = activity.toString();
         // This activity already exists, so onActivityCreated never fires for it; it has to be
-        // added here.
-        mActivityList.add(activity);
+        // added here, once, even when init is repeated.
+        if (!mActivityList.contains(activity)) {
+            mActivityList.add(activity);
+        }
         LogUtil.v("WA_INTERFACE_4.1.0", "Activity Init：" + activity + " , current size:" + mActivityList.size());
 
         // Unregistering first means a repeated init leaves only one registration, so later

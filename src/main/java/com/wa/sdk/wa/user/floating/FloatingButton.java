@@ -36,6 +36,8 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
     private boolean tapPending = false;
     private UpdateViewListener updateViewListener;
     private int halfSize;
+    private ValueAnimator snapAnimator;
+    private boolean removed = false;
 
     private FloatingButton(Context context, int drawablePressed, int drawableIdle, int dimension) {
         super(context);
@@ -71,6 +73,7 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
     }
 
     private void attachToWindow(View content, Activity activity, int size) {
+        if (removed) return;
         screenWidth = content.getWidth();
         screenHeight = content.getHeight();
         // 窗口管理器
@@ -111,8 +114,12 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
      * 立即从界面中移除，应当在Activity销毁时调用
      */
     public void removeFloating() {
-        // The catch also covers a call made before attachToWindow has run, when windowManager is
-        // still null, or one made after the view is already gone.
+        // A removal before attachToWindow has run keeps it from attaching later; the catch covers
+        // windowManager still being null then, or a call made after the view is already gone.
+        removed = true;
+        if (snapAnimator != null) {
+            snapAnimator.cancel();
+        }
         try {
             windowManager.removeViewImmediate(this);
         } catch (Exception e) {
@@ -175,10 +182,11 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
                     }
 
                     // Only x is animated. y is moved in onAnimationUpdate from the elapsed play
-                    // time over the same 250 ms.
+                    // time over the same 250 ms, capped there so the last frame lands on aimY.
                     ValueAnimator valA = ValueAnimator.ofFloat(currentX, aimX);
                     valA.setDuration(250);
                     valA.addUpdateListener(animation -> onAnimationUpdate(moveY, currentY, aimY, aimX, animation));
+                    snapAnimator = valA;
                     valA.start();
                     return clickEnable;
                 }
@@ -216,7 +224,7 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
     private void onAnimationUpdate(boolean moveY, int currentY, int aimY, int aimX, ValueAnimator animation) {
         layoutParams.x = Math.round((Float) animation.getAnimatedValue());
         if (moveY) {
-            float value = animation.getCurrentPlayTime() / 250f;
+            float value = Math.min(1f, animation.getCurrentPlayTime() / 250f);
             layoutParams.y = (int) (currentY + (aimY - currentY) * value);
         }
         windowManager.updateViewLayout(this, layoutParams);

@@ -123,6 +123,14 @@ public class FloatingWebTest {
         assertEquals(right, place(buttons().get(0)).x);
         second.pause().stop().destroy();
         assertEquals(1, buttons().size());
+
+        FloatingButton last = buttons().get(0);
+        touch(last, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(last, MotionEvent.ACTION_MOVE, 10 - screen.getWidth() / 2f, 100);
+        touch(last, MotionEvent.ACTION_UP, 10 - screen.getWidth() / 2f, 100);
+        FloatingWebManager.getInstance().hide();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(buttons().isEmpty());
     }
 
     @Test
