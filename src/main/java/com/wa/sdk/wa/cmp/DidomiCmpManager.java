@@ -78,7 +78,7 @@ public class DidomiCmpManager {
      *
      * @param activity the activity to be used for initialization
      */
-    public void initialize2(Activity activity) {
+    public void initialize(Activity activity) {
         if (initialized) {
             LogUtil.d(LogTags.TAG, "Didomi - already initialize.");
             return;
@@ -132,8 +132,8 @@ public class DidomiCmpManager {
                     LogUtil.d(LogTags.TAG,"Didomi - showNotice");
                 }
             });
-            Didomi.getInstance().onReady(this::onReady2);
-            Didomi.getInstance().onError(this::onError2);
+            Didomi.getInstance().onReady(this::onReady);
+            Didomi.getInstance().onError(this::onError);
             String apiKey = "YOUR_DIDOMI_API_KEY";
             DidomiInitializeParameters parameters = new DidomiInitializeParameters(apiKey,  null, null,  null,  false, null, noticeId);
             LogUtil.i(LogTags.TAG, "Didomi - initialize Notice ID: " + noticeId);
@@ -158,9 +158,9 @@ public class DidomiCmpManager {
     /**
      * Event callback triggered when Didomi SDK is ready.
      */
-    private void onReady2() {
+    private void onReady() {
         try {
-            // The flag stays true until hideNotice or onError2 clears it and flushes the queued
+            // The flag stays true until hideNotice or onError clears it and flushes the queued
             // callbacks.
             noticeShowing = Didomi.getInstance().shouldUserStatusBeCollected();
             LogUtil.d(LogTags.TAG, "Didomi - shouldUserStatusBeCollected: " + noticeShowing);
@@ -180,7 +180,7 @@ public class DidomiCmpManager {
     /**
      * Event callback triggered when Didomi SDK encounters an error.
      */
-    private void onError2() {
+    private void onError() {
         // Any init error is handled like missing configuration, and queued callbacks are run so
         // they are not held indefinitely.
         LogUtil.e(LogTags.TAG, "Didomi - onError: first init without network.");
@@ -200,9 +200,9 @@ public class DidomiCmpManager {
             boolean ads = enabledVendors.contains("google");
             LogUtil.i(LogTags.TAG, "Didomi - setting consent state, Google:" + ads + ", GoogleAnalytics:" + analytics);
             Map<String, ?> components = WASdkProperties.getInstance().getComponentsByModule("CMP_VENDOR");
-            for (String className : components.keySet()) {
+            for (String plaf : components.keySet()) {
                 // Entries whose component comes back null are skipped.
-                WAICmpVendor vendor = (WAICmpVendor) WAComponentFactory.createComponent(className, "CMP_VENDOR");
+                WAICmpVendor vendor = (WAICmpVendor) WAComponentFactory.createComponent(plaf, "CMP_VENDOR");
                 if (null == vendor) {
                     continue;
                 }
@@ -219,8 +219,8 @@ public class DidomiCmpManager {
     private void notifyCmpDisabled() {
         LogUtil.v(LogTags.TAG,"Didomi - call onDisableCmp");
         Map<String, ?> components = WASdkProperties.getInstance().getComponentsByModule("CMP_VENDOR");
-        for (String className : components.keySet()) {
-            WAICmpVendor vendor = (WAICmpVendor) WAComponentFactory.createComponent(className, "CMP_VENDOR");
+        for (String plaf : components.keySet()) {
+            WAICmpVendor vendor = (WAICmpVendor) WAComponentFactory.createComponent(plaf, "CMP_VENDOR");
             if (null == vendor) {
                 continue;
             }
@@ -232,8 +232,8 @@ public class DidomiCmpManager {
     private void notifyCmpEnabled() {
         LogUtil.v(LogTags.TAG,"Didomi - call onEnableCmp");
         Map<String, ?> components = WASdkProperties.getInstance().getComponentsByModule("CMP_VENDOR");
-        for (String className : components.keySet()) {
-            WAICmpVendor vendor = (WAICmpVendor) WAComponentFactory.createComponent(className, "CMP_VENDOR");
+        for (String plaf : components.keySet()) {
+            WAICmpVendor vendor = (WAICmpVendor) WAComponentFactory.createComponent(plaf, "CMP_VENDOR");
             if (null == vendor) {
                 continue;
             }
@@ -254,7 +254,7 @@ public class DidomiCmpManager {
 
     //***********************************showPreferences***********************************
 
-    public void showPreferences2(FragmentActivity activity) {
+    public void showPreferences(FragmentActivity activity) {
         callWhenReady(() -> {
             showPreferencesNow(activity);
         });

@@ -20,7 +20,7 @@ public class WASdkCmp extends WAICmp {
     @Override
     public void initialize(Activity activity) {
         // Delegates to the shared manager, which returns early once Didomi has been initialized.
-        DidomiCmpManager.getInstance().initialize2(activity);
+        DidomiCmpManager.getInstance().initialize(activity);
     }
 
     /**
@@ -32,7 +32,7 @@ public class WASdkCmp extends WAICmp {
     @Override
     public void showPreferences(FragmentActivity activity) {
         // Deferred until Didomi reports ready, so an early call opens the screen later.
-        DidomiCmpManager.getInstance().showPreferences2(activity);
+        DidomiCmpManager.getInstance().showPreferences(activity);
     }
 
 }
