@@ -186,8 +186,8 @@ public final class WACommonProxy {
 
         // First check: is a CMN class registered for this platform? This check logs a different
         // message from the failed-instance check below, so the log shows which step failed.
-        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
-        if (clazz == null) {
+        WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        if (component == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return;
         }
@@ -205,8 +205,8 @@ public final class WACommonProxy {
 
     public static void getAnnouncementInfo(Activity activity, String platform) {
 
-        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
-        if (clazz == null) {
+        WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        if (component == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return;
         }
@@ -226,8 +226,8 @@ public final class WACommonProxy {
      */
     public static WAActivityAdPage getActivityAdPage(Activity activity, String platform, WACallback<WAResult> callback) {
 
-        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
-        if (clazz == null) {
+        WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        if (component == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return null;
         }
@@ -249,8 +249,8 @@ public final class WACommonProxy {
      */
     public static WAActivityAnalytics getActivityAnalytics(Activity activity, String platform) {
         
-        WAComponent clazz = WASdkProperties.getInstance().getComponent(platform, "CMN");
-        if (clazz == null) {
+        WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
+        if (component == null) {
             Log.e("WA_INTERFACE_4.1.0", "Common module dose not supported");
             return null;
         }
