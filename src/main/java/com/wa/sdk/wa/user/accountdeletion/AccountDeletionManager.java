@@ -163,25 +163,25 @@ public class AccountDeletionManager {
     /**
      * 显示Dialog方法
      */
-    private static void showReminderDialog(String title, String msg, String account, String usePassString,
-                                           String changePassString, final Activity act, final WACallback callback) {
+    private static void showReminderDialog(String title, String msg, String account, String continueLoginString,
+                                           String cancelLoginString, final Activity act, final WACallback callback) {
         SpannableUtils.onlySpan(title).Color(title, Color.BLACK).get();
         // The whole message is made black first, then the account substring is recolored red, so
         // the order of the Color calls matters.
         SpannableStringBuilder stMsg = SpannableUtils.onlySpan(msg).Color(msg, Color.BLACK).Color(account, Color.RED).get();
-        SpannableStringBuilder stUse = SpannableUtils.onlySpan(usePassString).Color(usePassString, Color.BLUE).get();
-        SpannableStringBuilder stChange = SpannableUtils.onlySpan(changePassString).Color(changePassString, Color.GRAY).get();
+        SpannableStringBuilder stContinue = SpannableUtils.onlySpan(continueLoginString).Color(continueLoginString, Color.BLUE).get();
+        SpannableStringBuilder stCancel = SpannableUtils.onlySpan(cancelLoginString).Color(cancelLoginString, Color.GRAY).get();
         // Not cancelable, so back or outside taps do nothing. The user must press a button, and
         // exactly one of onSuccess or onCancel reaches callback.
         new AlertDialog.Builder(act, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle(title)
                 .setMessage(stMsg)
                 .setCancelable(false)
-                .setPositiveButton(stUse, (dialog1, which) -> {
-                    onDialogConfirm(callback, dialog1, which);
+                .setPositiveButton(stContinue, (dialog, which) -> {
+                    onDialogConfirm(callback, dialog, which);
                 })
-                .setNegativeButton(stChange, (dialog1, which) -> {
-                    onDialogCancel(callback, dialog1, which);
+                .setNegativeButton(stCancel, (dialog, which) -> {
+                    onDialogCancel(callback, dialog, which);
                 })
                 .show();
     }
