@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Builds a coloured text: SpannableUtils.onlySpan(text).Color(part, color).get().
+ * Builds a coloured text: SpannableUtils.onlySpan(text).color(part, color).get().
  */
 public class SpannableUtils {
 
@@ -22,7 +22,7 @@ public class SpannableUtils {
     /**
      * Colours the first occurrence of part; a part that the text lacks changes nothing.
      */
-    public SpannableUtils Color(String part, int color) {
+    public SpannableUtils color(String part, int color) {
         int start = builder.toString().indexOf(part);
         if (start >= 0) {
             builder.setSpan(new ForegroundColorSpan(color), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -165,12 +165,12 @@ public class AccountDeletionManager {
      */
     private static void showReminderDialog(String title, String msg, String account, String continueLoginString,
                                            String cancelLoginString, final Activity act, final WACallback callback) {
-        SpannableUtils.onlySpan(title).Color(title, Color.BLACK).get();
+        SpannableUtils.onlySpan(title).color(title, Color.BLACK).get();
         // The whole message is made black first, then the account substring is recolored red, so
-        // the order of the Color calls matters.
-        SpannableStringBuilder stMsg = SpannableUtils.onlySpan(msg).Color(msg, Color.BLACK).Color(account, Color.RED).get();
-        SpannableStringBuilder stContinue = SpannableUtils.onlySpan(continueLoginString).Color(continueLoginString, Color.BLUE).get();
-        SpannableStringBuilder stCancel = SpannableUtils.onlySpan(cancelLoginString).Color(cancelLoginString, Color.GRAY).get();
+        // the order of the color calls matters.
+        SpannableStringBuilder stMsg = SpannableUtils.onlySpan(msg).color(msg, Color.BLACK).color(account, Color.RED).get();
+        SpannableStringBuilder stContinue = SpannableUtils.onlySpan(continueLoginString).color(continueLoginString, Color.BLUE).get();
+        SpannableStringBuilder stCancel = SpannableUtils.onlySpan(cancelLoginString).color(cancelLoginString, Color.GRAY).get();
         // Not cancelable, so back or outside taps do nothing. The user must press a button, and
         // exactly one of onSuccess or onCancel reaches callback.
         new AlertDialog.Builder(act, R.style.Theme_AppCompat_Light_Dialog_Alert)
