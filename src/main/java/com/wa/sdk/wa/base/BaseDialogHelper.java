@@ -24,8 +24,8 @@ public abstract class BaseDialogHelper {
      */
     protected final long timeoutMillis = 60 * 1000L;
 
-    public BaseDialogHelper(Context mainDialog) {
-        context = mainDialog;
+    public BaseDialogHelper(Context context) {
+        this.context = context;
     }
 
     protected void showLongToast(int stringRes) {
