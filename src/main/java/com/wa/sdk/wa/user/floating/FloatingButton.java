@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.wa.sdk.common.WAConfig;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.wa.LogTags;
@@ -65,7 +66,7 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
         Activity activity = (Activity) context;
 
         // 提前加载上一次的位置
-        prefHelper = WASharedPrefHelper.newInstance(context.getApplicationContext(), "wa_sdk_config");
+        prefHelper = WASharedPrefHelper.newInstance(context.getApplicationContext(), WAConfig.SHARE_PRE_CONFIG);
         final View content = activity.getWindow().getDecorView();
         // Posted to the decor view so its width and height are measured before the start position
         // is computed; run earlier, both would read 0.
@@ -129,7 +130,7 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean clickEnable = false;
+        boolean dragged = false;
         try {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -164,10 +165,10 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
                     //手指离开屏幕时，吸附到最近的屏幕左右边缘，并限制在屏幕高度内
                     float upRawX = event.getRawX();
                     float upRawY = event.getRawY();
-                    // clickEnable is true when the finger ended more than 5 px away. Returning
+                    // dragged is true when the finger ended more than 5 px away. Returning
                     // true consumes ACTION_UP, so the Button's onClick does not fire; a tap
                     // returns false and clicks.
-                    clickEnable = Math.abs(upRawX - downRawX) > 5f || Math.abs(upRawY - downRawY) > 5f;
+                    dragged = Math.abs(upRawX - downRawX) > 5f || Math.abs(upRawY - downRawY) > 5f;
                     int aimX = layoutParams.x > screenWidth / 2 ? screenWidth - halfSize : -halfSize;
                     int aimY = layoutParams.y < 0 ? 0 : Math.min(layoutParams.y, screenHeight - halfSize);
                     int currentX = layoutParams.x;
@@ -178,17 +179,16 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
                     // Already at an edge and within height: save immediately, no animation.
                     if (!moveX && !moveY) {
                         savePosition();
-                        return clickEnable;
+                        return dragged;
                     }
 
                     // Only x is animated. y is moved in onAnimationUpdate from the elapsed play
                     // time over the same 250 ms, capped there so the last frame lands on aimY.
-                    ValueAnimator valA = ValueAnimator.ofFloat(currentX, aimX);
-                    valA.setDuration(250);
-                    valA.addUpdateListener(animation -> onAnimationUpdate(moveY, currentY, aimY, aimX, animation));
-                    snapAnimator = valA;
-                    valA.start();
-                    return clickEnable;
+                    snapAnimator = ValueAnimator.ofFloat(currentX, aimX);
+                    snapAnimator.setDuration(250);
+                    snapAnimator.addUpdateListener(animation -> onAnimationUpdate(moveY, currentY, aimY, aimX, animation));
+                    snapAnimator.start();
+                    return dragged;
                 }
             }
         } catch (Exception e) {
