@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.wa.sdk.common.WAConfig;
 import com.wa.sdk.common.WANetworkManager;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.utils.LogUtil;
@@ -113,30 +114,30 @@ public final class WASdkProperties {
         }
         mApplicationContext = context.getApplicationContext();
         initComponents(context);
-        Bundle buildDatas = WAUtil.getMataDatasFromManifest(context);
-        if (buildDatas != null && !buildDatas.isEmpty()) {
-            checkMetaData(buildDatas);
+        Bundle metaData = WAUtil.getMataDatasFromManifest(context);
+        if (metaData != null && !metaData.isEmpty()) {
+            checkMetaData(metaData);
         } else {
             mInitialized = false;
             throw new IllegalStateException("Meta-data config error");
         }
 
-        mSdkConfigSPHelper = WASharedPrefHelper.newInstance(context, "wa_sdk_config");
+        mSdkConfigSPHelper = WASharedPrefHelper.newInstance(context, WAConfig.SHARE_PRE_CONFIG);
         // Every initialize stores tracking as enabled, so a disable saved in an earlier run does
         // not survive a new launch.
         mSdkConfigSPHelper.saveBoolean(SP_KEY_ENABLE_TRACKING, true);
 
         // CheckMetaData guarantees the keys exist, but a key mapped to null becomes the text
         // "null" through String.valueOf.
-        mSdkAppId = String.valueOf(buildDatas.get(META_KEY_SDK_APP_ID));
-        mSdkAppKey = String.valueOf(buildDatas.get(META_KEY_SDK_APP_KEY));
-        mSdkBaseUrl = String.valueOf(buildDatas.get(META_KEY_SDK_HTTP_BASE_URL));
+        mSdkAppId = String.valueOf(metaData.get(META_KEY_SDK_APP_ID));
+        mSdkAppKey = String.valueOf(metaData.get(META_KEY_SDK_APP_KEY));
+        mSdkBaseUrl = String.valueOf(metaData.get(META_KEY_SDK_HTTP_BASE_URL));
 
         mOS = DEFAULT_PLATFORM;
         mAndroidId = WAUtil.getAndroidId(context);
         //this is a compat operation for setClientId
         if (mClientSetWithUnSave) {
-            mSdkConfigSPHelper.saveString("wa_sdk_client_id", mClientId);
+            mSdkConfigSPHelper.saveString(WAConfig.SP_KEY_CLIENT_ID, mClientId);
             mClientSetWithUnSave = false;
         } else {
             mClientId = WACoreProxy.getClientId(context);
@@ -154,13 +155,13 @@ public final class WASdkProperties {
         // still hold their defaults here; getCollectionInfo replaces them on each read.
         mCollectionInfo = createCollectionInfo(context);
 
-        mLoginSPHelper = WASharedPrefHelper.newInstance(context.getApplicationContext(), "wa_sdk_login_config");
+        mLoginSPHelper = WASharedPrefHelper.newInstance(context.getApplicationContext(), WAConfig.SHARE_PRE_LOGIN_CONFIG);
         // 1 is the default, so the stored flow is loaded. Any other value means setLoginFlowType
         // ran before this helper existed and its choice has not been saved yet.
         if (1 == mLoginFlowType) {
-            mLoginFlowType = mLoginSPHelper.getInt("wa_sdk_login_flow", 1);
+            mLoginFlowType = mLoginSPHelper.getInt(WAConfig.SP_KEY_LOGIN_FLOW, 1);
         } else {
-            mLoginSPHelper.saveInt("wa_sdk_login_flow", mLoginFlowType);
+            mLoginSPHelper.saveInt(WAConfig.SP_KEY_LOGIN_FLOW, mLoginFlowType);
         }
 
         mAppPackageName = context.getPackageName();
@@ -384,11 +385,11 @@ public final class WASdkProperties {
     }
 
     public synchronized int getPatchId() {
-        return mSdkConfigSPHelper.getInt("wa_sdk_patch_id", 0);
+        return mSdkConfigSPHelper.getInt(WAConfig.SP_KEY_PATCH_ID, 0);
     }
 
     public synchronized int getPatchVersion() {
-        return mSdkConfigSPHelper.getInt("wa_sdk_patch_version", 0);
+        return mSdkConfigSPHelper.getInt(WAConfig.SP_KEY_PATCH_VERSION, 0);
     }
 
     public synchronized String getAppPackageName() {
@@ -400,7 +401,7 @@ public final class WASdkProperties {
     }
 
     public synchronized void setPatchVersion(int version) {
-        mSdkConfigSPHelper.saveInt("wa_sdk_patch_version", version);
+        mSdkConfigSPHelper.saveInt(WAConfig.SP_KEY_PATCH_VERSION, version);
     }
 
     public synchronized String getSdkFingerId() {
@@ -424,7 +425,7 @@ public final class WASdkProperties {
         if (mSdkConfigSPHelper == null) {
             mClientSetWithUnSave = true;
         } else {
-            mSdkConfigSPHelper.saveString("wa_sdk_client_id", clientId);
+            mSdkConfigSPHelper.saveString(WAConfig.SP_KEY_CLIENT_ID, clientId);
         }
     }
 
@@ -481,7 +482,7 @@ public final class WASdkProperties {
     public synchronized boolean isLogin() {
         // Before initialize the login prefs are absent, so this is false. A user counts as logged
         // in only with a real user id (not empty, not "-1") and a stored token.
-        String waToken = mLoginSPHelper == null ? null : mLoginSPHelper.getString("wa_sdk_login_wa_token", "");
+        String waToken = mLoginSPHelper == null ? null : mLoginSPHelper.getString(WAConfig.SP_KEY_LOGIN_WA_TOKEN, "");
         return !StringUtil.isEmpty(mUserId) && !VALUE_INVALID.equals(mUserId) && !StringUtil.isEmpty(waToken);
     }
 
@@ -519,14 +520,14 @@ public final class WASdkProperties {
         if (!mInitialized) {
             return true;
         }
-        return mSdkConfigSPHelper.getBoolean("wa_sdk_enable_extend", true);
+        return mSdkConfigSPHelper.getBoolean(WAConfig.SP_KEY_ENABLE_EXTEND, true);
     }
 
     public boolean isHotPatchEnabled() {
         if (!mInitialized) {
             return false;
         }
-        return mSdkConfigSPHelper.getBoolean("wa_sdk_enable_patch", true);
+        return mSdkConfigSPHelper.getBoolean(WAConfig.SP_KEY_ENABLE_PATCH, true);
     }
 
     public synchronized boolean isComponentSupported(String plaf, String module) {
@@ -646,7 +647,7 @@ public final class WASdkProperties {
         if (1 == loginFlowType || 2 == loginFlowType) {
             mLoginFlowType = loginFlowType;
             if (mLoginSPHelper != null) {
-                mLoginSPHelper.saveInt("wa_sdk_login_flow", loginFlowType);
+                mLoginSPHelper.saveInt(WAConfig.SP_KEY_LOGIN_FLOW, loginFlowType);
             }
         }
     }
@@ -700,10 +701,10 @@ public final class WASdkProperties {
      * builds its own prefs helper, so it also works before initialize.
      */
     public void clearClientId(Context context) {
-        WASharedPrefHelper sdkConfigSPHelper = WASharedPrefHelper.newInstance(context, "wa_sdk_config");
+        WASharedPrefHelper sdkConfigSPHelper = WASharedPrefHelper.newInstance(context, WAConfig.SHARE_PRE_CONFIG);
         String alreadyClear = sdkConfigSPHelper.getString("wa_sdk_ddts_marwee_clientId", null);
         if (alreadyClear == null) {
-            sdkConfigSPHelper.saveString("wa_sdk_client_id", "");
+            sdkConfigSPHelper.saveString(WAConfig.SP_KEY_CLIENT_ID, "");
             mClientId = VALUE_UNKNOWN;
             sdkConfigSPHelper.saveString("wa_sdk_ddts_marwee_clientId", "1");
         }
