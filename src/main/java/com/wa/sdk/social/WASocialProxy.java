@@ -88,7 +88,7 @@ public class WASocialProxy {
         // stay visible without a callback.
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -123,7 +123,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -143,7 +143,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -166,7 +166,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -190,7 +190,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -217,7 +217,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -238,7 +238,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -260,7 +260,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -279,7 +279,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -299,7 +299,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -320,7 +320,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -340,7 +340,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -362,7 +362,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"FACEBOOK\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -384,7 +384,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"FACEBOOK\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -406,7 +406,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"FACEBOOK\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -424,7 +424,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"FACEBOOK\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -436,7 +436,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"FACEBOOK\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -455,7 +455,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"FACEBOOK\" not found module named \"SOC\"", null, null);
             }
             return;
         }
@@ -474,7 +474,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             // The failure is logged in addition to the callback, so it is recorded even when
             // callback is null.
@@ -489,7 +489,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Sign in game service failed: Platform \"" + plaf + "\" not found");
             return;
@@ -510,7 +510,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Unlock achievement failed: Platform \"" + plaf + "\" not found");
             return;
@@ -533,7 +533,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Increase achievement failed: Platform \"" + plaf + "\" not found");
             return;
@@ -613,7 +613,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Set achievement steps failed: Platform \"" + plaf + "\" not found");
             return;
@@ -634,7 +634,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Reveal achievement failed: Platform \"" + plaf + "\" not found");
             return;
@@ -657,7 +657,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Load achievements failed: Platform \"" + plaf + "\" not found");
             return;
@@ -679,7 +679,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Get group by id failed: Platform \"" + plaf + "\" not found");
             return;
@@ -692,7 +692,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Get Current app linked group failed: Platform \"" + plaf + "\" not found");
             return;
@@ -705,7 +705,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Get current user group failed: Platform \"" + plaf + "\" not found");
             return;
@@ -718,7 +718,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Get current user if member of group failed: Platform \"" + plaf + "\" not found");
             return;
@@ -731,7 +731,7 @@ public class WASocialProxy {
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (null == social) {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"" + "SOC" + "\"", null, null);
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_4.1.0", "Join group failed: Platform \"" + plaf + "\" not found");
             return;
